@@ -344,7 +344,7 @@ public class ComponentHelper {
             String name = methodNames[i];
             sb.append(name + ":" + "function(){" + "this.callMethod('" + name
                     + "', arguments[0], arguments[1]);}");
-            if (i != mn - 1) {
+            if (i != mn - 1 || (propertyNames != null && propertyNames.length > 0)) {
                 sb.append(",");
             }
         }

@@ -1,0 +1,6 @@
+package com.dorrobex.core.data;
+
+import com.dorrobex.core.AttributeMap;
+
+public class ViewData extends AttributeMap {
+}
