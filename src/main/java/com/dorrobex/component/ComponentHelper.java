@@ -53,6 +53,8 @@ public class ComponentHelper {
             }
             //save id
             ComponentHelper.setViewId(view, id);
+            // Every view carries its type for binding, even with no bound values.
+            ComponentHelper.setBindings(view, new BindingMap(type));
             //register
             factory.a(id, view);
             //setup style
@@ -74,7 +76,6 @@ public class ComponentHelper {
                                 ComponentHelper.getBindings(view);
                         if (expressions == null) {
                             expressions = new BindingMap(type);
-                            // Created lazily, so views without bindings carry no map.
                             ComponentHelper.setBindings(view, expressions);
                         }
                         // Skips the five-character "$bind" plus one separator, so "$bind.title"

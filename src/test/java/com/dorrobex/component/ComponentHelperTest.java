@@ -55,7 +55,7 @@ public class ComponentHelperTest {
     }
 
     private static final String TREE = "{type:'cell',id:'item',children:["
-            + "{type:'text',id:'title',attributes:{color:'red',text:'$bind.title'},events:['click']},"
+            + "{type:'text',id:'title',attributes:{color:'red'},events:['click']},"
             + "{type:'#text'},{type:'image',id:'icon'},"
             + "{type:'text',id:'count',attributes:{color:'red',text:'$bind.stats.count'},events:['click']}]}";
 
