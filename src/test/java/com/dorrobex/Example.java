@@ -30,19 +30,19 @@ public class Example {
         ShadowLog.stream = System.out;
         Context app = RuntimeEnvironment.getApplication();
         // The cell's binder numbers the item and upper-cases its title.
-        ViewContext context = new ViewContext((cellType, data, index) -> AttributeMap.b("title",
-                AttributeMap.b("text", (index + 1) + ". " + ((AttributeMap) data).s("title").toUpperCase())));
+        ViewContext context = new ViewContext((cellType, data, index) -> AttributeMap.of("title",
+                AttributeMap.of("text", (index + 1) + ". " + ((AttributeMap) data).getString("title").toUpperCase())));
         ComponentFactory factory = new ComponentFactory() {
             public Object a(String id, AttributeMap component) {
-                return "cell".equals(component.s("type")) ? new CellView(app, id) : new TextView(app);
+                return "cell".equals(component.getString("type")) ? new CellView(app, id) : new TextView(app);
             }
 
             public void a(String id, View view) {
             }
 
             public void a(View view, AttributeMap attributes) {
-                if (view instanceof TextView && attributes.m("text") != null) {
-                    ((TextView) view).setText(attributes.s("text"));
+                if (view instanceof TextView && attributes.get("text") != null) {
+                    ((TextView) view).setText(attributes.getString("text"));
                 }
             }
 
@@ -52,10 +52,10 @@ public class Example {
         };
         context.c().put("cell", factory);
         context.c().put("text", factory);
-        ViewGroup root = (ViewGroup) ComponentHelper.createViewTree(context, null, AttributeMap.a(read("ui")));
+        ViewGroup root = (ViewGroup) ComponentHelper.createViewTree(context, null, AttributeMap.from(read("ui")));
         JSONArray items = new JSONArray(read("data"));
         for (int i = 0; i < items.length(); i++) {
-            AttributeMap item = AttributeMap.a(items.get(i));
+            AttributeMap item = AttributeMap.from(items.get(i));
             for (int c = 0; c < root.getChildCount(); c++) {
                 ComponentHelper.bindData(context, root.getChildAt(c), item, i);
             }

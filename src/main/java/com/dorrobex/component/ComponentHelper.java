@@ -32,7 +32,7 @@ public class ComponentHelper {
             return null;
         }
 
-        String type = componentData.s("type");
+        String type = componentData.getString("type");
 
         // Text nodes never produce a view.
         if (!ComponentHelper.isTextNode(type)) {
@@ -43,7 +43,7 @@ public class ComponentHelper {
                         .a("Component create a not suport type: " + type));
                 return null;
             }
-            String id = componentData.s("id");
+            String id = componentData.getString("id");
 
             View view = (View) factory.a(id, componentData);
             if (view == null) {
@@ -62,10 +62,10 @@ public class ComponentHelper {
                     ComponentHelper.getAttributes(componentData);
             // Bound values are held back on the view for later binding. Only literal values are
             // passed to the factory now.
-            if (attributes != null && !attributes.b()) {
+            if (attributes != null && !attributes.isEmpty()) {
                 AttributeMap realAttrs = new AttributeMap();
-                for (String key : attributes.i()) {
-                    Object obj = attributes.m(key);
+                for (String key : attributes.keySet()) {
+                    Object obj = attributes.get(key);
                     if (obj == null) {
                         continue;
                     }
@@ -86,13 +86,13 @@ public class ComponentHelper {
                                         : variant.length();
                         expressions.a(key, variant.substring(idx));
                     } else {
-                        realAttrs.a(key, obj);
+                        realAttrs.put(key, obj);
                     }
                 }
                 factory.a(view, realAttrs);
             }
             //setup event listener
-            List<String> events = componentData.a("events", String.class);
+            List<String> events = componentData.getList("events", String.class);
 
             if (events != null && events.size() > 0) {
                 for (String en : events) {
@@ -106,7 +106,7 @@ public class ComponentHelper {
     }
 
     public static AttributeMap getAttributes(AttributeMap componentData) {
-        return componentData != null ? componentData.c("attributes") : null;
+        return componentData != null ? componentData.getMap("attributes") : null;
     }
 
     public static View createViewTree(ViewContext context, CellView current,
@@ -125,7 +125,7 @@ public class ComponentHelper {
             return null;
         }
         //build children recursively
-        List<AttributeMap> children = componentData.a("children",
+        List<AttributeMap> children = componentData.getList("children",
                 AttributeMap.class);
         if (children != null) {
             for (AttributeMap child : children) {
@@ -157,7 +157,7 @@ public class ComponentHelper {
                 return;
             }
             if (data instanceof AttributeMap) {
-                data = AttributeMap.b((AttributeMap) data);
+                data = AttributeMap.copy((AttributeMap) data);
             }
             Object cellValues = null;
             try {
@@ -168,14 +168,14 @@ public class ComponentHelper {
                 context.h().b(ErrorMessages.a(e, "bind cell data error."));
             }
             if (cellValues != null) {
-                AttributeMap attributes = AttributeMap.a(cellValues);
-                for (String k : attributes.i()) {
+                AttributeMap attributes = AttributeMap.from(cellValues);
+                for (String k : attributes.keySet()) {
                     View childView = cell.a(k);
                     if (childView != null) {
                         // Each child is updated through the factory for its own bound type, not
                         // the cell's.
                         applyFactoryAttributes(context, childView,
-                                getBindings(childView).a(), attributes.c(k));
+                                getBindings(childView).a(), attributes.getMap(k));
                     }
                 }
             }
@@ -218,7 +218,7 @@ public class ComponentHelper {
         if (!TextUtils.isEmpty(expr)) {
             if (context1 instanceof AttributeMap) {
                 AttributeMap dataObj = (AttributeMap) context1;
-                value = dataObj.b(expr);
+                value = dataObj.resolve(expr);
             } else {
                 value = null;
             }
@@ -228,7 +228,7 @@ public class ComponentHelper {
             return;
         }
         ComponentFactory factory = findFactory(context, bindType);
-        factory.a(view, AttributeMap.b(propName, value));
+        factory.a(view, AttributeMap.of(propName, value));
     }
 
     public static boolean hasAttribute(View view, String key) {

@@ -10,50 +10,33 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class AttributeMap extends LinkedHashMap<String, Object> {
 
-    public String s(String key) {
+    public String getString(String key) {
         Object value = get(key);
         return value != null ? value.toString() : null;
     }
 
-    public Object m(String key) {
-        return get(key);
-    }
-
-    public AttributeMap c(String key) {
+    public AttributeMap getMap(String key) {
         Object value = get(key);
         return value instanceof AttributeMap ? (AttributeMap) value : null;
     }
 
-    public void a(String key, Object value) {
-        put(key, value);
-    }
-
-    public boolean b() {
-        return isEmpty();
-    }
-
-    public Set<String> i() {
-        return keySet();
-    }
-
-    public <T> List<T> a(String key, Class<T> itemClass) {
+    public <T> List<T> getList(String key, Class<T> itemClass) {
         Object value = get(key);
         if (value == null) {
             return null;
         }
         List<T> items = new ArrayList<>();
         for (Object item : (List<?>) value) {
-            items.add(itemClass.cast(itemClass == AttributeMap.class ? a(item) : item));
+            items.add(itemClass.cast(itemClass == AttributeMap.class ? from(item) : item));
         }
         return items;
     }
 
     /** Walks a dotted path such as "stats.count"; null when a step is missing. */
-    public Object b(String expr) {
+    public Object resolve(String expr) {
         Object value = this;
         for (String key : expr.split("\\.")) {
             if (!(value instanceof AttributeMap)) {
@@ -64,18 +47,18 @@ public class AttributeMap extends LinkedHashMap<String, Object> {
         return value;
     }
 
-    public static AttributeMap b(String key, Object value) {
+    public static AttributeMap of(String key, Object value) {
         AttributeMap map = new AttributeMap();
         map.put(key, value);
         return map;
     }
 
-    public static AttributeMap b(AttributeMap source) {
+    public static AttributeMap copy(AttributeMap source) {
         return (AttributeMap) convert(source);
     }
 
     /** An AttributeMap as it is; a Map, a JSONObject or JSON text converted all the way down. */
-    public static AttributeMap a(Object source) {
+    public static AttributeMap from(Object source) {
         if (source instanceof AttributeMap) {
             return (AttributeMap) source;
         }

@@ -34,7 +34,7 @@ public class ComponentHelperTest {
         final List<String> calls = new ArrayList<>();
 
         public Object a(String id, AttributeMap component) {
-            String type = component.s("type");
+            String type = component.getString("type");
             return type.equals("cell") ? new CellView(app, id) : type.equals("none") ? null : new FrameLayout(app);
         }
 
@@ -43,9 +43,9 @@ public class ComponentHelperTest {
         }
 
         public void a(View view, AttributeMap attributes) {
-            for (String key : attributes.i()) {
-                calls.add(key + "=" + attributes.m(key));
-                setAttribute(view, key, attributes.m(key));
+            for (String key : attributes.keySet()) {
+                calls.add(key + "=" + attributes.get(key));
+                setAttribute(view, key, attributes.get(key));
             }
         }
 
@@ -84,7 +84,7 @@ public class ComponentHelperTest {
     }
 
     private CellView build(String description) {
-        return (CellView) createViewTree(context, null, AttributeMap.a(description));
+        return (CellView) createViewTree(context, null, AttributeMap.from(description));
     }
 
     @Test
@@ -96,12 +96,12 @@ public class ComponentHelperTest {
             View child = root.getChildAt(i);
             assertTrue(getViewId(child).matches(id + "_t_\\d+"));
             assertSame(child, root.a(id));
-            assertEquals(AttributeMap.b("color", "red"), getViewData(child));
+            assertEquals(AttributeMap.of("color", "red"), getViewData(child));
             assertTrue(texts.calls.containsAll(Arrays.asList("register " + id, "click " + id)));
         }
         assertEquals("stats.count", getBindings(root.getChildAt(1)).get("text"));
         assertTrue(logged(Log.ERROR, "Component create a not suport type: image"));
-        assertNull(createViewTree(context, null, AttributeMap.a("{type:'box'}")));
+        assertNull(createViewTree(context, null, AttributeMap.from("{type:'box'}")));
         assertEquals(0, build("{type:'cell',children:[{type:'none'}]}").getChildCount());
         assertTrue(logged(Log.ERROR, "Component create failed: none"));
     }
@@ -109,7 +109,7 @@ public class ComponentHelperTest {
     @Test
     public void bindsCellThroughBinderAndChildFactories() {
         CellView root = build(TREE);
-        AttributeMap data = AttributeMap.a("{title:'Apples'}");
+        AttributeMap data = AttributeMap.from("{title:'Apples'}");
         cellValues = "{title:{text:'APPLES'}}";
         texts.calls.clear();
         bindData(context, root, data, 4);
@@ -119,33 +119,33 @@ public class ComponentHelperTest {
         cellValues = new IllegalStateException("no title");
         bindData(context, root, data, 5);
         assertTrue(logged(Log.WARN, "bind cell data error. no title"));
-        assertEquals("APPLES", getViewData(root.a("title")).m("text"));
+        assertEquals("APPLES", getViewData(root.a("title")).get("text"));
     }
 
     @Test
     public void bindsExpressionsOnOtherViews() {
         CellView outer = new CellView(app, "outer");
-        View box = createViewTree(context, outer, AttributeMap.a("{type:'box',id:'box',children:["
+        View box = createViewTree(context, outer, AttributeMap.from("{type:'box',id:'box',children:["
                 + "{type:'text',id:'count',attributes:{text:'$bind.stats.count'}},"
                 + "{type:'text',id:'all',attributes:{text:'$bind'}},"
                 + "{type:'text',id:'missing',attributes:{text:'$bind.stats.total'}},{type:'cell',id:'inner'}]}"));
         setAttribute(outer.a("missing"), "text", "old");
-        AttributeMap data = AttributeMap.a("{stats:{count:3}}");
+        AttributeMap data = AttributeMap.from("{stats:{count:3}}");
         bindData(context, box, data, 7);
-        assertEquals(3, getViewData(outer.a("count")).m("text"));
-        assertSame(data, getViewData(outer.a("all")).m("text"));
-        assertEquals("old", getViewData(outer.a("missing")).m("text"));
+        assertEquals(3, getViewData(outer.a("count")).get("text"));
+        assertSame(data, getViewData(outer.a("all")).get("text"));
+        assertEquals("old", getViewData(outer.a("missing")).get("text"));
         assertEquals(Arrays.asList("inner", data, 7), binderCalls);
     }
 
     @Test
     public void viewStateHoldsAttributesTypeAndName() {
         assertNull(getViewData(view));
-        applyAttributes(view, AttributeMap.a("{attributes:{color:'red'}}"));
+        applyAttributes(view, AttributeMap.from("{attributes:{color:'red'}}"));
         setAttribute(view, "size", 2);
         assertTrue(hasAttribute(view, "color"));
         assertFalse(hasAttribute(view, "width"));
-        assertEquals(AttributeMap.a("{color:'red',size:2}"), getViewData(view));
+        assertEquals(AttributeMap.from("{color:'red',size:2}"), getViewData(view));
         setViewType(view, "text");
         setViewName(view, "title");
         assertEquals("text", getViewType(view));
@@ -192,7 +192,7 @@ public class ComponentHelperTest {
         assertFalse(isTextNode("text"));
         assertSame(texts, findFactory(context, "text"));
         assertNull(findFactory(context, "image"));
-        assertEquals(AttributeMap.b("a", 1), getAttributes(AttributeMap.a("{attributes:{a:1}}")));
+        assertEquals(AttributeMap.of("a", 1), getAttributes(AttributeMap.from("{attributes:{a:1}}")));
         BindingMap bindings = new BindingMap("text");
         setBindings(view, bindings);
         assertSame(bindings, getBindings(view));

@@ -15,26 +15,26 @@ public class AttributeMapTest {
 
     @Test
     public void convertsJsonAndMapsAndWalksPaths() {
-        AttributeMap map = AttributeMap.a("{stats:{count:3},name:'a',events:['click'],tags:[{n:1}],x:null}");
-        assertEquals(3, map.b("stats.count"));
-        assertNull(map.b("stats.total"));
-        assertNull(map.b("name.length"));
-        assertNull(map.m("x"));
-        assertEquals(1, map.a("tags", AttributeMap.class).get(0).m("n"));
-        assertEquals(Arrays.asList("click"), map.a("events", String.class));
-        assertNull(map.a("children", AttributeMap.class));
-        assertEquals(map.c("stats"), AttributeMap.a(Collections.singletonMap("stats",
-                Collections.singletonMap("count", 3))).c("stats"));
-        assertSame(map, AttributeMap.a(map));
+        AttributeMap map = AttributeMap.from("{stats:{count:3},name:'a',events:['click'],tags:[{n:1}],x:null}");
+        assertEquals(3, map.resolve("stats.count"));
+        assertNull(map.resolve("stats.total"));
+        assertNull(map.resolve("name.length"));
+        assertNull(map.get("x"));
+        assertEquals(1, map.getList("tags", AttributeMap.class).get(0).get("n"));
+        assertEquals(Arrays.asList("click"), map.getList("events", String.class));
+        assertNull(map.getList("children", AttributeMap.class));
+        assertEquals(map.getMap("stats"), AttributeMap.from(Collections.singletonMap("stats",
+                Collections.singletonMap("count", 3))).getMap("stats"));
+        assertSame(map, AttributeMap.from(map));
     }
 
     @Test
     public void deepCopyIsIndependent() {
-        AttributeMap source = AttributeMap.a("{stats:{count:3},items:[{n:1}]}");
-        AttributeMap copy = AttributeMap.b(source);
+        AttributeMap source = AttributeMap.from("{stats:{count:3},items:[{n:1}]}");
+        AttributeMap copy = AttributeMap.copy(source);
         assertEquals(source, copy);
-        copy.c("stats").a("count", 4);
-        ((List<AttributeMap>) copy.m("items")).get(0).a("n", 2);
-        assertEquals(AttributeMap.a("{stats:{count:3},items:[{n:1}]}"), source);
+        copy.getMap("stats").put("count", 4);
+        ((List<AttributeMap>) copy.get("items")).get(0).put("n", 2);
+        assertEquals(AttributeMap.from("{stats:{count:3},items:[{n:1}]}"), source);
     }
 }
