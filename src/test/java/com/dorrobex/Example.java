@@ -50,8 +50,8 @@ public class Example {
                 view.setOnClickListener(v -> System.out.println(event + " " + id));
             }
         };
-        context.c().put("cell", factory);
-        context.c().put("text", factory);
+        context.getFactories().put("cell", factory);
+        context.getFactories().put("text", factory);
         ViewGroup root = (ViewGroup) ComponentHelper.createViewTree(context, null, AttributeMap.from(read("ui")));
         JSONArray items = new JSONArray(read("data"));
         for (int i = 0; i < items.length(); i++) {

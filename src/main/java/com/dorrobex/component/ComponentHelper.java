@@ -39,16 +39,16 @@ public class ComponentHelper {
             //find ui factory
             ComponentFactory factory = findFactory(context, type);
             if (factory == null) {
-                context.h().a(ErrorMessages
-                        .a("Component create a not suport type: " + type));
+                context.getErrorHandler().error(ErrorMessages
+                        .format("Component create a not suport type: " + type));
                 return null;
             }
             String id = componentData.getString("id");
 
             View view = (View) factory.a(id, componentData);
             if (view == null) {
-                context.h().a(ErrorMessages
-                        .a("Component create failed: " + type));
+                context.getErrorHandler().error(ErrorMessages
+                        .format("Component create failed: " + type));
                 return null;
             }
             //save id
@@ -161,11 +161,11 @@ public class ComponentHelper {
             }
             Object cellValues = null;
             try {
-                cellValues = context.i().a(cellType, data, index);
+                cellValues = context.getCellBinder().a(cellType, data, index);
             } catch (Exception e) {
                 // A failure is reported and binding goes on with no values, so the cell keeps its
                 // current state.
-                context.h().b(ErrorMessages.a(e, "bind cell data error."));
+                context.getErrorHandler().warn(ErrorMessages.format(e, "bind cell data error."));
             }
             if (cellValues != null) {
                 AttributeMap attributes = AttributeMap.from(cellValues);
@@ -309,7 +309,7 @@ public class ComponentHelper {
     }
 
     public static ComponentFactory findFactory(ViewContext context, String type) {
-        return context.c().a(type);
+        return context.getFactories().get(type);
     }
 
     public static boolean isTextNode(String type) {

@@ -2,13 +2,16 @@ package com.dorrobex.core;
 
 import com.dorrobex.core.component.widget.cell.CellBinder;
 import com.dorrobex.core.error.ErrorHandler;
-import com.dorrobex.core.factory.FactoryRegistry;
+import com.dorrobex.core.factory.ComponentFactory;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class ViewContext {
 
     private final ErrorHandler errorHandler = new ErrorHandler();
 
-    private final FactoryRegistry factories = new FactoryRegistry();
+    private final Map<String, ComponentFactory> factories = new HashMap<>();
 
     private final CellBinder binder;
 
@@ -16,15 +19,15 @@ public class ViewContext {
         this.binder = binder;
     }
 
-    public ErrorHandler h() {
+    public ErrorHandler getErrorHandler() {
         return errorHandler;
     }
 
-    public FactoryRegistry c() {
+    public Map<String, ComponentFactory> getFactories() {
         return factories;
     }
 
-    public CellBinder i() {
+    public CellBinder getCellBinder() {
         return binder;
     }
 }

@@ -73,10 +73,10 @@ public class ComponentHelperTest {
     });
 
     {
-        context.c().put("cell", cells);
-        context.c().put("box", cells);
-        context.c().put("text", texts);
-        context.c().put("none", texts);
+        context.getFactories().put("cell", cells);
+        context.getFactories().put("box", cells);
+        context.getFactories().put("text", texts);
+        context.getFactories().put("none", texts);
     }
 
     private static boolean logged(int type, String msg) {

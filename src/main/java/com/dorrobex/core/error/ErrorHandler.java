@@ -6,11 +6,11 @@ public class ErrorHandler {
 
     static final String TAG = "dorrobex";
 
-    public void a(String message) {
+    public void error(String message) {
         Log.e(TAG, message);
     }
 
-    public void b(String message) {
+    public void warn(String message) {
         Log.w(TAG, message);
     }
 }

@@ -2,11 +2,11 @@ package com.dorrobex.core.error;
 
 public class ErrorMessages {
 
-    public static String a(String message) {
+    public static String format(String message) {
         return message;
     }
 
-    public static String a(Exception e, String message) {
+    public static String format(Exception e, String message) {
         return message + " " + e.getMessage();
     }
 }
