@@ -33,20 +33,20 @@ public class Example {
         ViewContext context = new ViewContext((cellType, data, index) -> AttributeMap.of("title",
                 AttributeMap.of("text", (index + 1) + ". " + ((AttributeMap) data).getString("title").toUpperCase())));
         ComponentFactory factory = new ComponentFactory() {
-            public Object a(String id, AttributeMap component) {
+            public Object createView(String id, AttributeMap component) {
                 return "cell".equals(component.getString("type")) ? new CellView(app, id) : new TextView(app);
             }
 
-            public void a(String id, View view) {
+            public void registerView(String id, View view) {
             }
 
-            public void a(View view, AttributeMap attributes) {
+            public void applyAttributes(View view, AttributeMap attributes) {
                 if (view instanceof TextView && attributes.get("text") != null) {
                     ((TextView) view).setText(attributes.getString("text"));
                 }
             }
 
-            public void a(String id, View view, String event, boolean on) {
+            public void bindEvent(String id, View view, String event, boolean on) {
                 view.setOnClickListener(v -> System.out.println(event + " " + id));
             }
         };

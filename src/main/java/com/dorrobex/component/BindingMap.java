@@ -10,11 +10,7 @@ public class BindingMap extends LinkedHashMap<String, String> {
         this.type = type;
     }
 
-    public String a() {
+    public String getType() {
         return type;
-    }
-
-    public void a(String key, String expr) {
-        put(key, expr);
     }
 }

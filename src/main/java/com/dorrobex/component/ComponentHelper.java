@@ -45,7 +45,7 @@ public class ComponentHelper {
             }
             String id = componentData.getString("id");
 
-            View view = (View) factory.a(id, componentData);
+            View view = (View) factory.createView(id, componentData);
             if (view == null) {
                 context.getErrorHandler().error(ErrorMessages
                         .format("Component create failed: " + type));
@@ -56,7 +56,7 @@ public class ComponentHelper {
             // Every view carries its type for binding, even with no bound values.
             ComponentHelper.setBindings(view, new BindingMap(type));
             //register
-            factory.a(id, view);
+            factory.registerView(id, view);
             //setup style
             AttributeMap attributes =
                     ComponentHelper.getAttributes(componentData);
@@ -84,19 +84,19 @@ public class ComponentHelper {
                         int idx =
                                 variant.length() > prefixLimit ? prefixLimit + 1
                                         : variant.length();
-                        expressions.a(key, variant.substring(idx));
+                        expressions.put(key, variant.substring(idx));
                     } else {
                         realAttrs.put(key, obj);
                     }
                 }
-                factory.a(view, realAttrs);
+                factory.applyAttributes(view, realAttrs);
             }
             //setup event listener
             List<String> events = componentData.getList("events", String.class);
 
             if (events != null && events.size() > 0) {
                 for (String en : events) {
-                    factory.a(id, view, en, true);
+                    factory.bindEvent(id, view, en, true);
                 }
             }
             return view;
@@ -132,7 +132,7 @@ public class ComponentHelper {
                 View childView = createViewTree(context, container, child);
                 if (childView != null) {
                     ((ViewGroup) view).addView(childView);
-                    container.a(childView);
+                    container.registerChild(childView);
                 }
             }
         }
@@ -152,7 +152,7 @@ public class ComponentHelper {
             int index) {
         if (view instanceof CellView) {
             final CellView cell = (CellView) view;
-            String cellType = cell.c();
+            String cellType = cell.getCellType();
             if (cellType == null) {
                 return;
             }
@@ -161,7 +161,7 @@ public class ComponentHelper {
             }
             Object cellValues = null;
             try {
-                cellValues = context.getCellBinder().a(cellType, data, index);
+                cellValues = context.getCellBinder().bind(cellType, data, index);
             } catch (Exception e) {
                 // A failure is reported and binding goes on with no values, so the cell keeps its
                 // current state.
@@ -170,12 +170,12 @@ public class ComponentHelper {
             if (cellValues != null) {
                 AttributeMap attributes = AttributeMap.from(cellValues);
                 for (String k : attributes.keySet()) {
-                    View childView = cell.a(k);
+                    View childView = cell.getChild(k);
                     if (childView != null) {
                         // Each child is updated through the factory for its own bound type, not
                         // the cell's.
                         applyFactoryAttributes(context, childView,
-                                getBindings(childView).a(), attributes.getMap(k));
+                                getBindings(childView).getType(), attributes.getMap(k));
                     }
                 }
             }
@@ -186,7 +186,7 @@ public class ComponentHelper {
                 Set<String> keys = expressions.keySet();
                 for (String k : keys) {
                     String expr = expressions.get(k);
-                    bindProperty(context, view, expressions.a(), k, expr, data);
+                    bindProperty(context, view, expressions.getType(), k, expr, data);
                 }
             }
             if (view instanceof ViewGroup) {
@@ -207,7 +207,7 @@ public class ComponentHelper {
         }
         ComponentFactory factory = findFactory(context, bindType);
         //setup properties
-        factory.a(view, props);
+        factory.applyAttributes(view, props);
     }
 
     private static void bindProperty(ViewContext context, View view,
@@ -228,7 +228,7 @@ public class ComponentHelper {
             return;
         }
         ComponentFactory factory = findFactory(context, bindType);
-        factory.a(view, AttributeMap.of(propName, value));
+        factory.applyAttributes(view, AttributeMap.of(propName, value));
     }
 
     public static boolean hasAttribute(View view, String key) {

@@ -33,23 +33,23 @@ public class ComponentHelperTest {
     static class Factory implements ComponentFactory {
         final List<String> calls = new ArrayList<>();
 
-        public Object a(String id, AttributeMap component) {
+        public Object createView(String id, AttributeMap component) {
             String type = component.getString("type");
             return type.equals("cell") ? new CellView(app, id) : type.equals("none") ? null : new FrameLayout(app);
         }
 
-        public void a(String id, View view) {
+        public void registerView(String id, View view) {
             calls.add("register " + id);
         }
 
-        public void a(View view, AttributeMap attributes) {
+        public void applyAttributes(View view, AttributeMap attributes) {
             for (String key : attributes.keySet()) {
                 calls.add(key + "=" + attributes.get(key));
                 setAttribute(view, key, attributes.get(key));
             }
         }
 
-        public void a(String id, View view, String event, boolean on) {
+        public void bindEvent(String id, View view, String event, boolean on) {
             calls.add(event + " " + id);
         }
     }
@@ -95,7 +95,7 @@ public class ComponentHelperTest {
             String id = i == 0 ? "title" : "count";
             View child = root.getChildAt(i);
             assertTrue(getViewId(child).matches(id + "_t_\\d+"));
-            assertSame(child, root.a(id));
+            assertSame(child, root.getChild(id));
             assertEquals(AttributeMap.of("color", "red"), getViewData(child));
             assertTrue(texts.calls.containsAll(Arrays.asList("register " + id, "click " + id)));
         }
@@ -119,7 +119,7 @@ public class ComponentHelperTest {
         cellValues = new IllegalStateException("no title");
         bindData(context, root, data, 5);
         assertTrue(logged(Log.WARN, "bind cell data error. no title"));
-        assertEquals("APPLES", getViewData(root.a("title")).get("text"));
+        assertEquals("APPLES", getViewData(root.getChild("title")).get("text"));
     }
 
     @Test
@@ -129,12 +129,12 @@ public class ComponentHelperTest {
                 + "{type:'text',id:'count',attributes:{text:'$bind.stats.count'}},"
                 + "{type:'text',id:'all',attributes:{text:'$bind'}},"
                 + "{type:'text',id:'missing',attributes:{text:'$bind.stats.total'}},{type:'cell',id:'inner'}]}"));
-        setAttribute(outer.a("missing"), "text", "old");
+        setAttribute(outer.getChild("missing"), "text", "old");
         AttributeMap data = AttributeMap.from("{stats:{count:3}}");
         bindData(context, box, data, 7);
-        assertEquals(3, getViewData(outer.a("count")).get("text"));
-        assertSame(data, getViewData(outer.a("all")).get("text"));
-        assertEquals("old", getViewData(outer.a("missing")).get("text"));
+        assertEquals(3, getViewData(outer.getChild("count")).get("text"));
+        assertSame(data, getViewData(outer.getChild("all")).get("text"));
+        assertEquals("old", getViewData(outer.getChild("missing")).get("text"));
         assertEquals(Arrays.asList("inner", data, 7), binderCalls);
     }
 

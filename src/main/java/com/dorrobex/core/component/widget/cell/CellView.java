@@ -20,15 +20,15 @@ public class CellView extends FrameLayout {
         this.cellType = cellType;
     }
 
-    public String c() {
+    public String getCellType() {
         return cellType;
     }
 
-    public void a(View child) {
+    public void registerChild(View child) {
         children.put(ComponentHelper.getPrefix(ComponentHelper.getViewId(child)), child);
     }
 
-    public View a(String key) {
+    public View getChild(String key) {
         return children.get(key);
     }
 }
