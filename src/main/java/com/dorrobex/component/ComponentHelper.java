@@ -145,7 +145,7 @@ public class ComponentHelper {
         if (styleObj == null) {
             return;
         }
-        ComponentHelper.getViewState(view).a(styleObj);
+        ComponentHelper.getViewState(view).addAttributes(styleObj);
     }
 
     public static void bindData(ViewContext context, View view, Object data,
@@ -235,11 +235,11 @@ public class ComponentHelper {
         ViewState state = ComponentHelper.getViewState(view);
         // getViewState attaches an empty state when none exists, so even this query leaves a state
         // on the view.
-        return state != null && state.d(key);
+        return state != null && state.hasAttribute(key);
     }
 
     public static void setAttribute(View view, String key, Object value) {
-        ComponentHelper.getViewState(view).a(key, value);
+        ComponentHelper.getViewState(view).setAttribute(key, value);
     }
 
     public static ViewState getViewState(View view) {
@@ -278,10 +278,10 @@ public class ComponentHelper {
         }
         MethodSpec spec = new MethodSpec();
         if (methods != null && methods.length > 0) {
-            spec.a(methods);
+            spec.setMethods(methods);
         }
         if (properties != null && properties.length > 0) {
-            spec.b(properties);
+            spec.setProperties(properties);
         }
         return spec;
     }
@@ -293,19 +293,19 @@ public class ComponentHelper {
     }
 
     public static String getViewType(View view) {
-        return getViewState(view).a();
+        return getViewState(view).getType();
     }
 
     public static void setViewType(View view, String type) {
-        getViewState(view).a(type);
+        getViewState(view).setType(type);
     }
 
     public static String getViewName(View view) {
-        return getViewState(view).b();
+        return getViewState(view).getName();
     }
 
     public static void setViewName(View view, String name) {
-        getViewState(view).c(name);
+        getViewState(view).setName(name);
     }
 
     public static ComponentFactory findFactory(ViewContext context, String type) {
@@ -376,7 +376,7 @@ public class ComponentHelper {
         ViewState state =
                 (ViewState) view.getTag(androidx.core.R.attr.fontStyle);
         if (state != null) {
-            return state.c();
+            return state.getData();
         } else {
             return null;
         }

@@ -11,35 +11,35 @@ public class ViewState {
 
     private final ViewData data = new ViewData();
 
-    public String a() {
+    public String getType() {
         return type;
     }
 
-    public void a(String type) {
+    public void setType(String type) {
         this.type = type;
     }
 
-    public String b() {
+    public String getName() {
         return name;
     }
 
-    public void c(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public ViewData c() {
+    public ViewData getData() {
         return data;
     }
 
-    public void a(AttributeMap style) {
+    public void addAttributes(AttributeMap style) {
         data.putAll(style);
     }
 
-    public void a(String key, Object value) {
+    public void setAttribute(String key, Object value) {
         data.put(key, value);
     }
 
-    public boolean d(String key) {
+    public boolean hasAttribute(String key) {
         return data.containsKey(key);
     }
 }

@@ -167,8 +167,8 @@ public class ComponentHelperTest {
     public void scriptExposure() {
         assertNull(createScriptSpec(null, new String[0]));
         MethodSpec spec = createScriptSpec(new String[] {"show"}, new String[] {"value"});
-        assertArrayEquals(new String[] {"show"}, spec.a());
-        assertArrayEquals(new String[] {"value"}, spec.b());
+        assertArrayEquals(new String[] {"show"}, spec.getMethods());
+        assertArrayEquals(new String[] {"value"}, spec.getProperties());
         assertEquals("{}", buildMethodsScript(null));
         String show = "show:function(){this.callMethod('show', arguments[0], arguments[1]);}";
         assertEquals("({" + show + "," + show.replace("show", "hide") + "})",

@@ -6,19 +6,19 @@ public class MethodSpec {
 
     private String[] properties;
 
-    public void a(String[] methods) {
+    public void setMethods(String[] methods) {
         this.methods = methods;
     }
 
-    public void b(String[] properties) {
+    public void setProperties(String[] properties) {
         this.properties = properties;
     }
 
-    public String[] a() {
+    public String[] getMethods() {
         return methods;
     }
 
-    public String[] b() {
+    public String[] getProperties() {
         return properties;
     }
 }
