@@ -211,13 +211,13 @@ public class ComponentHelper {
     }
 
     private static void bindProperty(ViewContext context, View view,
-            String bindType, String propName, String expr, Object context1) {
-        Object value = context1;
+            String bindType, String propName, String expr, Object data) {
+        Object value = data;
         // An empty expression binds the whole data object. A non-empty one is only resolved
         // against an AttributeMap and yields nothing for any other data.
         if (!TextUtils.isEmpty(expr)) {
-            if (context1 instanceof AttributeMap) {
-                AttributeMap dataObj = (AttributeMap) context1;
+            if (data instanceof AttributeMap) {
+                AttributeMap dataObj = (AttributeMap) data;
                 value = dataObj.resolve(expr);
             } else {
                 value = null;
@@ -383,20 +383,20 @@ public class ComponentHelper {
     }
 
     public static void setViewId(View view, String id) {
-        String uuid = generateId(id);
+        String generatedId = generateId(id);
         view.setTag(
                 androidx.core.R.attr.fontWeight,
-                uuid);
+                generatedId);
         // The numeric view id is derived from the generated string, so it changes whenever the
         // counter does.
-        view.setId(uuid.hashCode());
+        view.setId(generatedId.hashCode());
     }
 
     private static String generateId(String prefix) {
         idCounter++;
         // Example: prefix "btn" on the third call gives "btn_t_3". The counter is shared by all
         // views, so ids stay distinct for the life of the process.
-        return prefix + "_t" + "_" + idCounter;
+        return prefix + "_t_" + idCounter;
     }
 
     public static Integer getFreezeState(View view) {
