@@ -27,9 +27,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ComponentHelperTest {
 
-    /** A caller's factory: keeps applied values in the view state and records its calls. */
     static final Context app = RuntimeEnvironment.getApplication();
 
+    /** A caller's factory: keeps applied values in the view state and records its calls. */
     static class Factory implements ComponentFactory {
         final List<String> calls = new ArrayList<>();
 
